@@ -449,8 +449,8 @@ public class EffectActivity extends Activity {
 	}
 	
 	private void drawMirrorStyle2(int x) {		
-		int x1 = x * ((userImage.getWidth() / 2) / 100);
-		int x2 = userImage.getHeight() / 2 - ((userImage.getWidth() / 2) / 100)* x;
+		int x1 = x * ((userImage.getHeight() / 2) / 100);
+		int x2 = userImage.getHeight() / 2 - ((userImage.getHeight() / 2) / 100)* x;
 		Rect source1 = new Rect(0, x1, userImage.getWidth(),(userImage.getHeight() / 2) + x1);
 		Rect source2 = new Rect(0, x2, userImage.getWidth(),(userImage.getHeight() / 2) + x2);
 		Canvas canvas = new Canvas(resultBitmap);
