@@ -45,6 +45,8 @@ public class MyAdmob {
 	public void showAdmobInterstitial() {
 		if (interstitial.isLoaded()) {
 			interstitial.show();
+			// The next ad is only preloaded here; the listener that shows on load is for the first.
+			interstitial.setAdListener(new AdListener() {});
 			interstitial.loadAd(adRequest);
 		}
 	}

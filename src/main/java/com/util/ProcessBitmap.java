@@ -98,7 +98,7 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
 				int dor, dog, dob;
 				int r1, g1, b1;
 
-				// The base pixel's alpha is not read, so blended pixels drop it.
+				// Only the base pixel's colour is read here. Its alpha is kept whole below.
 				r1 = (pixels1[i] >> 16) & 0xff;
 				g1 = (pixels1[i] >> 8) & 0xff;
 				b1 = pixels1[i] & 0xff;
@@ -134,8 +134,8 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
 						dob = clamp((255 - (2 * (255 - b1) * (255 - b2) / 255)));
 					}
 
-					// The result takes its alpha from the overlay pixel, not from the base.
-					pixel3[i] = (a2 << 24 & 0xff000000) | (dor << 16 & 0xff0000)
+					// The result keeps the base pixel's alpha, so the overlay tints and never thins it.
+					pixel3[i] = (pixels1[i] & 0xff000000) | (dor << 16 & 0xff0000)
 							| (dog << 8 & 0xff00) | (dob & 0xff);
 				} else {
 					// Where the overlay is fully transparent, the base pixel is copied whole,

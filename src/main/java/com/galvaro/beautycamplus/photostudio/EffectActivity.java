@@ -38,8 +38,9 @@ import com.util.ProcessBitmap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,8 +75,14 @@ public class EffectActivity extends Activity {
 				userImage = decodeUri(getIntent().getData());
 				userIv.setImageBitmap(userImage);
 
-			} catch (FileNotFoundException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			// A Uri that can't be opened or decoded leaves no image to edit.
+			if (userImage == null) {
+				Toast.makeText(this, "Some  Problem Occured!! Please try again", Toast.LENGTH_LONG).show();
+				finish();
+				return;
 			}
 			// The frame view is sized to the decoded bitmap, not to the screen, so frames line up
 			// with the image pixels.
@@ -555,15 +562,19 @@ public class EffectActivity extends Activity {
 				String timeStamp = dateFormat.format(new Date());
 				File f = new File(f1, timeStamp + ".jpg");
 				fos = new FileOutputStream(f);
-				fos.write(bytes.toByteArray());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(bytes.toByteArray());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				path = f.getAbsolutePath();
 			} else {
 				Toast.makeText(this, "You Dont have SD card!!", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "The image could not be saved", Toast.LENGTH_SHORT).show();
 		}
 		return path;
 	}
@@ -593,14 +604,15 @@ public class EffectActivity extends Activity {
 
 	}
 
-	private Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException {
+	private Bitmap decodeUri(Uri selectedImage) throws IOException {
 
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
 		// The first pass only reads the dimensions into o. The stream is opened again below
 		// because this decode has already consumed it.
-		BitmapFactory.decodeStream(getContentResolver().openInputStream(
-				selectedImage), null, o);
+		InputStream in = getContentResolver().openInputStream(selectedImage);
+		BitmapFactory.decodeStream(in, null, o);
+		in.close();
 
 		final int REQUIRED_SIZE = 400;
 
@@ -619,8 +631,10 @@ public class EffectActivity extends Activity {
 
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
-		return BitmapFactory.decodeStream(getContentResolver()
-				.openInputStream(selectedImage), null, o2);
+		in = getContentResolver().openInputStream(selectedImage);
+		Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+		in.close();
+		return bitmap;
 	}
 	
 	@Override

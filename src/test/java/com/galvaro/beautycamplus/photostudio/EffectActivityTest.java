@@ -27,9 +27,12 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.util.ProcessBitmap;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -124,9 +127,17 @@ public class EffectActivityTest {
 	}
 
 	@Test
-	public void withoutAPhotoItToastsAndCloses() {
+	public void withoutAPhotoItToastsAndCloses() throws Exception {
 		// Android runs no more of the lifecycle after a finish() in onCreate.
 		EffectActivity a = Robolectric.buildActivity(EffectActivity.class, new Intent()).create().get();
+		assertEquals("Some  Problem Occured!! Please try again", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+
+		// So does a Uri whose file is gone.
+		Uri gone = photo(20, 20);
+		assertTrue(new File(gone.getPath()).delete());
+		ShadowToast.reset();
+		a = Robolectric.buildActivity(EffectActivity.class, new Intent(Intent.ACTION_EDIT, gone)).create().get();
 		assertEquals("Some  Problem Occured!! Please try again", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 	}
@@ -160,6 +171,15 @@ public class EffectActivityTest {
 		click(a, R.id.btnNoMirrorEffect);
 		awaitSketching();
 		assertEquals(overlay(Color.red(original.getPixel(179, 140)), Color.red(e)), Color.red(shown(a).getPixel(179, 140)));
+
+		// A half-transparent effect tints an opaque photo and leaves it opaque.
+		Method blend = ProcessBitmap.class.getDeclaredMethod("overlay", Bitmap.class, Bitmap.class);
+		blend.setAccessible(true);
+		Bitmap half = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+		half.eraseColor(Color.argb(128, Color.red(e), Color.green(e), Color.blue(e)));
+		Bitmap tinted = (Bitmap) blend.invoke(new ProcessBitmap(a), original, half);
+		assertEquals(255, Color.alpha(tinted.getPixel(20, 140)));
+		assertNotEquals(original.getPixel(20, 140), tinted.getPixel(20, 140));
 	}
 
 	@Test
