@@ -22,7 +22,7 @@ public class FrameAdapter extends BaseAdapter{
 	 * Two button entries come first, then texture1 to texture35. FaceView reads its texture list
 	 * at samplePosition - 2, so positions 2 to 36 here must keep the same texture order.
 	 */
-	private final int[] sampleBitmapPos= new int[]
+	private final int[] sampleBitmaps= new int[]
 			{
 			R.drawable.btn_no_border,R.drawable.btn_color_borders,R.drawable.texture1 ,
 			R.drawable.texture2 ,R.drawable.texture3 ,R.drawable.texture4 ,
@@ -40,7 +40,7 @@ public class FrameAdapter extends BaseAdapter{
 		     };
 	@Override
 	public int getCount() {
-		return sampleBitmapPos.length;
+		return sampleBitmaps.length;
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class FrameAdapter extends BaseAdapter{
 		// Gallery.LayoutParams takes pixels, so each cell is 90x90 px whatever the screen density.
 		Gallery.LayoutParams params = new Gallery.LayoutParams(90, 90);
 		ImageView iv = new ImageView(context);
-		iv.setImageResource(sampleBitmapPos[arg0]);
+		iv.setImageResource(sampleBitmaps[arg0]);
 		iv.setScaleType( ImageView.ScaleType.CENTER_CROP );
 		iv.setLayoutParams(params); 
 		return iv;

@@ -28,9 +28,9 @@ public class FaceView extends View {
 	private int progressThickness = 10;
 	private int progressRoundness = 0;
 	private int samplePosition =0;
-	private int rectColorPos = Color.parseColor("#e45b5b");
+	private int rectColor = Color.parseColor("#e45b5b");
 
-	private final int[] sampleBitmapPos = new int[] { R.drawable.texture1,
+	private final int[] sampleBitmaps = new int[] { R.drawable.texture1,
 			R.drawable.texture2, R.drawable.texture3, R.drawable.texture4,
 			R.drawable.texture5, R.drawable.texture6, R.drawable.texture7,
 			R.drawable.texture8, R.drawable.texture9, R.drawable.texture10,
@@ -53,7 +53,7 @@ public class FaceView extends View {
 		paintrect = new Paint();
 		paintClear.setAntiAlias(true);
 		paintrect.setAntiAlias(true);
-		paintrect.setColor(rectColorPos);
+		paintrect.setColor(rectColor);
 
 		// The size comes from the constructor, not from the view's measured size. ARGB_8888 keeps
 		// an alpha channel, so the cleared area can become transparent.
@@ -70,7 +70,7 @@ public class FaceView extends View {
 		// 0 selects the solid colour. Any other value must be in the range 2 to 36.
 		if(samplePosition!=0){
 			// Positions are offset by the two non-texture entries of the frame list
-			Bitmap bitmapSample = BitmapFactory.decodeResource(getResources(), sampleBitmapPos[samplePosition-2]);
+			Bitmap bitmapSample = BitmapFactory.decodeResource(getResources(), sampleBitmaps[samplePosition-2]);
 			// Integer division rounds down, so the loops use <= to add one more tile. For example,
 			// a 500 px width with 128 px tiles gives 3, and 4 tiles cover 512 px; the overflow is
 			// cut off at the bitmap edge.
@@ -86,7 +86,7 @@ public class FaceView extends View {
 			}
 		}else{
 			// setRectColor only stores the value, so the colour is applied here at draw time.
-			paintrect.setColor(rectColorPos);
+			paintrect.setColor(rectColor);
 			myCanvas.drawRect(0, 0, bitmapWidth, bitmapHeight, paintrect);
 		}
 		
@@ -120,9 +120,8 @@ public class FaceView extends View {
 		invalidate();
 	}
 
-	// The value is used directly as a packed ARGB colour.
-	public void setRectColor(int position) {
-		rectColorPos = position;
+	public void setRectColor(int color) {
+		rectColor = color;
 		invalidate();
 	}
 }

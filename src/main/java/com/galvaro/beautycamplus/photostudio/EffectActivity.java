@@ -309,8 +309,8 @@ public class EffectActivity extends Activity {
 			}
 		});
 
-		Gallery gallery2 = (Gallery) findViewById(R.id.galleryFrames);
-		gallery2.setOnItemClickListener(new OnItemClickListener() {
+		Gallery galleryFrame = (Gallery) findViewById(R.id.galleryFrames);
+		galleryFrame.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -419,11 +419,10 @@ public class EffectActivity extends Activity {
 		slicingPoint = userImage.getWidth() / 2;
 		bitmapRect1 = new Rect(0, 0, slicingPoint, userImage.getHeight());
 		bitmapRect2 = new Rect(slicingPoint, 0, userImage.getWidth(),userImage.getHeight());
-		Matrix matrixUpsideDown = new Matrix();
-		// Scaling by (-1, 1) flips left-to-right despite the variable name. The flipped copy
-		// supplies the right half.
-		matrixUpsideDown.preScale(-1f, 1f);
-		mirrorBitmap = Bitmap.createBitmap(userImage, 0, 0,userImage.getWidth(), userImage.getHeight(), matrixUpsideDown,false);	
+		Matrix matrixLeftRight = new Matrix();
+		// Scaling by (-1, 1) flips left-to-right. The flipped copy supplies the right half.
+		matrixLeftRight.preScale(-1f, 1f);
+		mirrorBitmap = Bitmap.createBitmap(userImage, 0, 0,userImage.getWidth(), userImage.getHeight(), matrixLeftRight,false);	
 		}
 
 	private void drawMirrorStyle1(int x) {		
@@ -456,10 +455,10 @@ public class EffectActivity extends Activity {
 	}
 	
 	private void drawMirrorStyle2(int x) {		
-		int x1 = x * ((userImage.getHeight() / 2) / 100);
-		int x2 = userImage.getHeight() / 2 - ((userImage.getHeight() / 2) / 100)* x;
-		Rect source1 = new Rect(0, x1, userImage.getWidth(),(userImage.getHeight() / 2) + x1);
-		Rect source2 = new Rect(0, x2, userImage.getWidth(),(userImage.getHeight() / 2) + x2);
+		int y1 = x * ((userImage.getHeight() / 2) / 100);
+		int y2 = userImage.getHeight() / 2 - ((userImage.getHeight() / 2) / 100)* x;
+		Rect source1 = new Rect(0, y1, userImage.getWidth(),(userImage.getHeight() / 2) + y1);
+		Rect source2 = new Rect(0, y2, userImage.getWidth(),(userImage.getHeight() / 2) + y2);
 		Canvas canvas = new Canvas(resultBitmap);
 		canvas.drawBitmap(userImage, source1, bitmapRect1, null);
 		canvas.drawBitmap(mirrorBitmap, source2, bitmapRect2, null);

@@ -19,8 +19,8 @@ public class StickerActivity extends Activity {
 		MyAdmob admob = new MyAdmob(StickerActivity.this);
 		admob.createAdmobInterstitial();
 		admob.createAdmobBanner(StickerActivity.this);
-		GridView maskGridView = (GridView) findViewById(R.id.stickerGridView);
-		maskGridView.setAdapter(new StickerAdapter(this));
-		maskGridView.setOnItemClickListener(new ApplylistnerStickers(this));
+		GridView stickerGridView = (GridView) findViewById(R.id.stickerGridView);
+		stickerGridView.setAdapter(new StickerAdapter(this));
+		stickerGridView.setOnItemClickListener(new ApplylistnerStickers(this));
 	}
 }
