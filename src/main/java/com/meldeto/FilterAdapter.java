@@ -43,21 +43,21 @@ public class FilterAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// No item object or id is exposed, so callers can only identify an entry by its position.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Only the image and scale type are set, so the cell size comes from the grid's layout.
 		ImageView iv = new ImageView(context);
-		iv.setImageResource(filter_thumbnail[arg0]);
+		iv.setImageResource(filter_thumbnail[position]);
 		iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		return iv;
 	}

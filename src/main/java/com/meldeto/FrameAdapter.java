@@ -44,22 +44,22 @@ public class FrameAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Callers get no item object or id and must go by position.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Gallery.LayoutParams takes pixels, so each cell is 90x90 px whatever the screen density.
 		Gallery.LayoutParams params = new Gallery.LayoutParams(90, 90);
 		ImageView iv = new ImageView(context);
-		iv.setImageResource(sampleBitmaps[arg0]);
+		iv.setImageResource(sampleBitmaps[position]);
 		iv.setScaleType( ImageView.ScaleType.CENTER_CROP );
 		iv.setLayoutParams(params); 
 		return iv;

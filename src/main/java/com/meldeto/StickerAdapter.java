@@ -28,7 +28,7 @@ public class StickerAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
@@ -36,14 +36,14 @@ public class StickerAdapter extends BaseAdapter {
 	 * The id is the sticker's drawable id: ApplylistnerStickers hands it back to the editor.
 	 */
 	@Override
-	public long getItemId(int arg0) {
-		return stickers[arg0];
+	public long getItemId(int position) {
+		return stickers[position];
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView iv = new ImageView(context);
-		iv.setImageResource(stickers[arg0]);
+		iv.setImageResource(stickers[position]);
 		return iv;
 	}
 

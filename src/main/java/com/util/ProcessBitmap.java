@@ -47,10 +47,10 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
 	}
 
 	@Override
-	protected Bitmap doInBackground(Object... arg0) {
-		userBitmap = (Bitmap) arg0[0];
-		res = (Resources) arg0[1];
-		int position = (Integer) arg0[2];
+	protected Bitmap doInBackground(Object... params) {
+		userBitmap = (Bitmap) params[0];
+		res = (Resources) params[1];
+		int position = (Integer) params[2];
 		// Position 0 returns the input bitmap unchanged. Positions 1 to 25 map to effect_1 to
 		// effect_25.
 		if(position!=0)
