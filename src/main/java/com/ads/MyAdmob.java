@@ -25,7 +25,7 @@ public class MyAdmob {
 	/* admob Interstitial Ad */
 	public void createAdmobInterstitial() {
 		// Create the interstitial.
-		interstitial = new InterstitialAd((Activity) context);
+		interstitial = new InterstitialAd(context);
 		// This listener shows the ad as soon as it finishes loading, so creating the interstitial
 		// is enough to display it.
 		interstitial.setAdListener(new AdListener() {

@@ -514,8 +514,7 @@ public class EffectActivity extends Activity {
 		v.invalidate();
 		v.setDrawingCacheEnabled(true);
 		v.buildDrawingCache();
-		Bitmap bitmapImage = v.getDrawingCache(true);
-		return bitmapImage;
+		return v.getDrawingCache(true);
 	}
 
 	private void shareImage() {
@@ -553,13 +552,12 @@ public class EffectActivity extends Activity {
 				// JPEG at quality 100. The bytes are fully encoded in memory before the file is
 				// opened.
 				bitmapToBeSaved.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-				File f1 = new File(dir.toString());
 				SimpleDateFormat dateFormat = new SimpleDateFormat(
 						"yyyyMMdd'T'HHmmss");
 				// File names are timestamps to the second. Two saves within the same second use
 				// the same name, and the second overwrites the first.
 				String timeStamp = dateFormat.format(new Date());
-				File f = new File(f1, timeStamp + ".jpg");
+				File f = new File(dir, timeStamp + ".jpg");
 				fos = new FileOutputStream(f);
 				try {
 					fos.write(bytes.toByteArray());
