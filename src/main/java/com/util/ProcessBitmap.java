@@ -82,71 +82,69 @@ public class ProcessBitmap extends AsyncTask<Object, Void, Bitmap> {
 
 	// Overlay blend of bit2 onto bit1 wherever bit2 is not fully transparent
 	private Bitmap overlay(Bitmap bit1, Bitmap bit2) {
-		{
-			// Each array holds width*height ints. For example, 1000x1000 takes 4 MB per array.
-			int[] pixels1 = new int[bit1.getHeight() * bit1.getWidth()];
-			bit1.getPixels(pixels1, 0, bit1.getWidth(), 0, 0, bit1.getWidth(),
-					bit1.getHeight());
+		// Each array holds width*height ints. For example, 1000x1000 takes 4 MB per array.
+		int[] pixels1 = new int[bit1.getHeight() * bit1.getWidth()];
+		bit1.getPixels(pixels1, 0, bit1.getWidth(), 0, 0, bit1.getWidth(),
+				bit1.getHeight());
 
-			int[] pixels2 = new int[bit2.getHeight() * bit2.getWidth()];
-			bit2.getPixels(pixels2, 0, bit2.getWidth(), 0, 0, bit2.getWidth(),
-					bit2.getHeight());
+		int[] pixels2 = new int[bit2.getHeight() * bit2.getWidth()];
+		bit2.getPixels(pixels2, 0, bit2.getWidth(), 0, 0, bit2.getWidth(),
+				bit2.getHeight());
 
-			int[] pixel3 = new int[bit1.getWidth() * bit1.getHeight()];
+		int[] pixel3 = new int[bit1.getWidth() * bit1.getHeight()];
 
-			for (int i = 0; i < bit1.getHeight() * bit1.getWidth(); i++) {
-				int dor, dog, dob;
-				int r1, g1, b1;
+		for (int i = 0; i < bit1.getHeight() * bit1.getWidth(); i++) {
+			int dor, dog, dob;
+			int r1, g1, b1;
 
-				// Only the base pixel's colour is read here. Its alpha is kept whole below.
-				r1 = (pixels1[i] >> 16) & 0xff;
-				g1 = (pixels1[i] >> 8) & 0xff;
-				b1 = pixels1[i] & 0xff;
+			// Only the base pixel's colour is read here. Its alpha is kept whole below.
+			r1 = (pixels1[i] >> 16) & 0xff;
+			g1 = (pixels1[i] >> 8) & 0xff;
+			b1 = pixels1[i] & 0xff;
 
-				int a2, r2, g2, b2;
+			int a2, r2, g2, b2;
 
-				a2 = (pixels2[i] >> 24) & 0xff;
-				r2 = (pixels2[i] >> 16) & 0xff;
-				g2 = (pixels2[i] >> 8) & 0xff;
-				b2 = pixels2[i] & 0xff;
+			a2 = (pixels2[i] >> 24) & 0xff;
+			r2 = (pixels2[i] >> 16) & 0xff;
+			g2 = (pixels2[i] >> 8) & 0xff;
+			b2 = pixels2[i] & 0xff;
 
-				if (a2 != 0) {
+			if (a2 != 0) {
 
-					// Dark base channels multiply and light ones screen. For example, r1=100,
-					// r2=200 gives 2*100*200/255 = 156, and r1=200, r2=100 gives 255 - 17050/255 =
-					// 189.
-					if (r1 < 128) {
-						dor = clamp(((2 * r1 * r2) / 255));
-					} else {
-						dor = clamp((255 - (2 * (255 - r1) * (255 - r2) / 255)));
-					}
-
-					// For int channels, < 127.5 is the same test as < 128 used for red.
-					if (g1 < 127.5) {
-						dog = clamp(((2 * g1 * g2) / 255));
-					} else {
-						dog = clamp((255 - (2 * (255 - g1) * (255 - g2) / 255)));
-					}
-
-					if (b1 < 127.5) {
-						dob = clamp(((2 * b1 * b2) / 255));
-					} else {
-						dob = clamp((255 - (2 * (255 - b1) * (255 - b2) / 255)));
-					}
-
-					// The result keeps the base pixel's alpha, so the overlay tints and never thins it.
-					pixel3[i] = (pixels1[i] & 0xff000000) | (dor << 16 & 0xff0000)
-							| (dog << 8 & 0xff00) | (dob & 0xff);
+				// Dark base channels multiply and light ones screen. For example, r1=100,
+				// r2=200 gives 2*100*200/255 = 156, and r1=200, r2=100 gives 255 - 17050/255 =
+				// 189.
+				if (r1 < 128) {
+					dor = clamp(((2 * r1 * r2) / 255));
 				} else {
-					// Where the overlay is fully transparent, the base pixel is copied whole,
-					// alpha included.
-					pixel3[i] = pixels1[i];
+					dor = clamp((255 - (2 * (255 - r1) * (255 - r2) / 255)));
 				}
-			}
 
-			return Bitmap.createBitmap(pixel3, bit1.getWidth(),
-					bit1.getHeight(), Bitmap.Config.ARGB_8888);
+				// For int channels, < 127.5 is the same test as < 128 used for red.
+				if (g1 < 127.5) {
+					dog = clamp(((2 * g1 * g2) / 255));
+				} else {
+					dog = clamp((255 - (2 * (255 - g1) * (255 - g2) / 255)));
+				}
+
+				if (b1 < 127.5) {
+					dob = clamp(((2 * b1 * b2) / 255));
+				} else {
+					dob = clamp((255 - (2 * (255 - b1) * (255 - b2) / 255)));
+				}
+
+				// The result keeps the base pixel's alpha, so the overlay tints and never thins it.
+				pixel3[i] = (pixels1[i] & 0xff000000) | (dor << 16 & 0xff0000)
+						| (dog << 8 & 0xff00) | (dob & 0xff);
+			} else {
+				// Where the overlay is fully transparent, the base pixel is copied whole,
+				// alpha included.
+				pixel3[i] = pixels1[i];
+			}
 		}
+
+		return Bitmap.createBitmap(pixel3, bit1.getWidth(),
+				bit1.getHeight(), Bitmap.Config.ARGB_8888);
 	}
 
 	/**
